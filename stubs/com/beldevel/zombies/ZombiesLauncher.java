@@ -10,7 +10,9 @@ package com.beldevel.zombies;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -43,8 +45,8 @@ public class ZombiesLauncher {
 	}
 
 	// Creates, starts, resumes and shows the activity before its worker may draw the first frame.
-	public static <T extends android.app.Activity> ActivityController<T> start( Class<T> activityClass ) {
-		ActivityController<T> controller = Robolectric.buildActivity( activityClass );
+	public static <T extends Activity> ActivityController<T> start( Class<T> activityClass, Intent intent ) {
+		ActivityController<T> controller = Robolectric.buildActivity( activityClass, intent );
 		synchronized ( controller.get() ) {
 			controller.setup();
 		}
@@ -54,7 +56,7 @@ public class ZombiesLauncher {
 	@Test
 	public void run() throws Exception {
 		addSensors();
-		ActivityController<ZombiesActivity> controller = start( ZombiesActivity.class );
+		ActivityController<ZombiesActivity> controller = start( ZombiesActivity.class, null );
 		Thread.sleep( 1000L * Integer.getInteger( "zombies.seconds", 12 ) );
 
 		ShadowDisplaySurfaceView display = Shadow.extract( controller.get().findViewById( R.id.mySurfaceView ) );
