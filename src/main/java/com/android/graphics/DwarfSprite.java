@@ -20,16 +20,16 @@ public class DwarfSprite extends AbstractBaseSprite {
 		this.size = size;
 	}		
 	
+	// Der Zwerg ist ein gelber Kreis; X und Y werden auf Breite und Höhe des Canvas abgebildet.
 	@Override
 	public void doDraw(GraphicsBase g) {
-		
-		
-		
+		g.drawCircle(X * g.getWidth(), Y * g.getHeight(), size, g.paintYellow);
 	}
 
+	// Mit der Hintergrundfarbe von clearView übermalen.
 	@Override
 	public void unDraw(GraphicsBase g) {
-		
+		g.drawCircle(X * g.getWidth(), Y * g.getHeight(), size, g.paintBlack);
 	}
 	
 }

@@ -162,4 +162,17 @@ public class GraphicsTest {
 		assertEquals( "Holes: 2.5", headline.getText().toString() );
 		assertEquals( 5, seek.rangeToProgress() );
 	}
+
+	@Test
+	public void aMovedDwarfShowsAtItsNewPlaceOnly() {
+		GraphicsBase g = locked();
+		DwarfSprite dwarf = new DwarfSprite( 10, 0.25, 0.25, 0 );
+		dwarf.doDraw( g );
+		dwarf.move( g, 0.5, 0.5, 0 );
+		Bitmap frame = post( g );
+		int w = frame.getWidth();
+		int h = frame.getHeight();
+		assertEquals( Color.BLACK, frame.getPixel( w / 4, h / 4 ) );
+		assertNotEquals( Color.BLACK, frame.getPixel( 3 * w / 4, 3 * h / 4 ) );
+	}
 }
