@@ -19,7 +19,6 @@ import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.view.Menu;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.android.mathlib.R2Bomb;
 import com.android.mathlib.R2Field;
@@ -269,7 +268,12 @@ public class ZombiesActivityTest {
 			set( "bombCreateTime", 0L );
 		} );
 		double[] radius = new double[1];
-		await( () -> get( "bomb" ) != null, () -> radius[0] = ( (R2Bomb) get( "bomb" ) ).getRadius() );
+		await( () -> get( "bomb" ) != null, () -> {
+			R2Bomb bomb = (R2Bomb) get( "bomb" );
+			radius[0] = bomb.getRadius();
+			// far enough from the hero for the steps below
+			bomb.setCenter( R2Vector.translation( hero(), 100, 100 ) );
+		} );
 		awaitSound( activity.bombAnimation, R.raw.timebomb );
 		await( () -> ( (R2Bomb) get( "bomb" ) ).getRadius() > radius[0], () -> {} );
 
