@@ -26,10 +26,10 @@ public class DwarfSprite extends AbstractBaseSprite {
 		g.drawCircle(X * g.getWidth(), Y * g.getHeight(), size, g.paintYellow);
 	}
 
-	// Mit der Hintergrundfarbe von clearView übermalen.
+	// Mit der Hintergrundfarbe von clearView übermalen, zwei Pixel größer, damit auch der geglättete Rand verschwindet.
 	@Override
 	public void unDraw(GraphicsBase g) {
-		g.drawCircle(X * g.getWidth(), Y * g.getHeight(), size, g.paintBlack);
+		g.drawCircle(X * g.getWidth(), Y * g.getHeight(), size + 2, g.paintBlack);
 	}
 	
 }

@@ -49,13 +49,14 @@ public class SeekBarWithHeadline {
 	public double  getSbProgressRange() { return this.sbProgressRange; }
 	
 	/**
-	 * Also caches the result in sbProgress. If maxRange equals minRange, p is NaN or infinite, and
-	 * the int cast then yields 0 or a saturated value.
+	 * Also caches the result in sbProgress. The progress is the nearest step, since p carries
+	 * rounding error. If maxRange equals minRange, p is NaN or infinite, and the int cast then
+	 * yields 0 or a saturated value.
 	 */
 	private int rangeToProgressInternal(double seekBarRange, double minRange, double maxRange, int seekBarMax) {
 		// Example: value 5 in 0..10 with max 100 gives p = 0.5, which becomes progress 50.
 		double p = (seekBarRange - minRange) / (maxRange - minRange);
-		sbProgress = (int)(seekBarMax * p);
+		sbProgress = (int)Math.rint(seekBarMax * p);
 		return sbProgress;
 	}
 	

@@ -28,9 +28,8 @@ public class MathHelper {
 	 * @return - Zufallszahl im Intervall dMin .. dMax
 	 */
 	public static int getRandomInt(int dMin, int dMax) {
-		// The cast truncates toward zero, so with dMax+1 the top value dMax is reachable; for
-		// negative results the truncation rounds up instead of down, e.g. -0.5 becomes 0.
-		return((int) getRandomDouble(dMin, dMax+1));
+		// Rounded down, so with dMax+1 the top value dMax is reachable, also for negative values.
+		return((int) Math.floor(getRandomDouble(dMin, dMax+1)));
 	}
 	
 	/**

@@ -21,18 +21,17 @@ public class R2Field {
 		// Feld mit den 4 Begrenzungskoordinaten
 		if(x0 <= x1) { this.x0 = x0; this.x1 = x1; } else { this.x0 = x1; this.x1 = x0; }
 		if(y0 <= y1) { this.y0 = y0; this.y1 = y1; } else { this.y0 = y1; this.y1 = y0; }
-		// Area and frame are built from the parameters, not the sorted fields, so with swapped
-		// corners both follow the given order.
-		area = (x1-x0)*(y1-y0);
+		// Area and frame are built from the sorted corners.
+		area = (this.x1-this.x0)*(this.y1-this.y0);
 		frame = new R2Strecke[4];
 		// untere Strecke
-		frame[0] = new R2Strecke(new R2Vector(x0, y0), new R2Vector(x1, y0));
+		frame[0] = new R2Strecke(new R2Vector(this.x0, this.y0), new R2Vector(this.x1, this.y0));
 		// rechte Strecke
-		frame[1] = new R2Strecke(new R2Vector(x1, y0), new R2Vector(x1, y1));
+		frame[1] = new R2Strecke(new R2Vector(this.x1, this.y0), new R2Vector(this.x1, this.y1));
 		// obere Strecke
-		frame[2] = new R2Strecke(new R2Vector(x1, y1), new R2Vector(x0, y1));
+		frame[2] = new R2Strecke(new R2Vector(this.x1, this.y1), new R2Vector(this.x0, this.y1));
 		// linke Strecke
-		frame[3] = new R2Strecke(new R2Vector(x0, y1), new R2Vector(x0, y0));
+		frame[3] = new R2Strecke(new R2Vector(this.x0, this.y1), new R2Vector(this.x0, this.y0));
 		
 	}
 	
@@ -132,12 +131,11 @@ public class R2Field {
 		double y = r.Y();
 		// A point on a corner lies on two sides and is added twice, once per side.
 		for(int i = 0; i < 4; i++) {
-			double fx0 = frame[i].getR0().X();
-			double fx1 = frame[i].getR1().X();
-			double fy0 = frame[i].getR0().Y();
-			double fy1 = frame[i].getR1().Y();
-			// The range checks need fy0 <= fy1 and fx0 <= fx1; the right side runs upward but the
-			// top and left sides run backward, so their range checks only match their end points.
+			// The top and left sides run backward, so each range is taken from its smaller end.
+			double fx0 = Math.min(frame[i].getR0().X(), frame[i].getR1().X());
+			double fx1 = Math.max(frame[i].getR0().X(), frame[i].getR1().X());
+			double fy0 = Math.min(frame[i].getR0().Y(), frame[i].getR1().Y());
+			double fy1 = Math.max(frame[i].getR0().Y(), frame[i].getR1().Y());
 			if((x == fx0) && ((fy0 <= y) && (y <= fy1))) {
 				ergList.add(frame[i]);
 			} else if((x == fx1) && ((fy0 <= y) && (y <= fy1))) {

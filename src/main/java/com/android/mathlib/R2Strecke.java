@@ -376,7 +376,8 @@ public class R2Strecke {
 				achseInnerlichPolar = spon;
 			}
 
-			if(spe.getPhi() >= achseInnerlichPolar.getPhi()) {
+			// The sine of the angle from the axis to spe tells its side, also across the wrap at 0/2*PI.
+			if(Math.sin(spe.getPhi() - achseInnerlichPolar.getPhi()) >= 0) {
 				spr = new R2Polar(spe.getR(), achseInnerlichPolar.getPhi() + phiDiffBrechung);
 			} else {
 				spr = new R2Polar(spe.getR(), achseInnerlichPolar.getPhi() - phiDiffBrechung);

@@ -102,14 +102,14 @@ public class R2World {
 	}
 
 	/**
-	 * Rounds half up for non-negative x: 2.5 becomes 3 and 2.4 becomes 2.
+	 * Rounds half up: 2.5 becomes 3, 2.4 becomes 2 and -2.7 becomes -3.
 	 */
 	public  int floatToInt( double x) {
 		double z = Math.floor(x);
 		if (x >= 0) {
 			if (x - z >= 0.5)
 				z += 1.0;
-		} else if (z - x >= -0.5)
+		} else if (x - z >= 0.5)
 			z += 1.0;
 		return (int) z;
 	}

@@ -95,7 +95,7 @@ public class WorldWin {
 		if (x >= 0) {
 			if (x - z >= 0.5)
 				z += 1.0;
-		} else if (z - x >= -0.5)
+		} else if (x - z >= 0.5)
 			z += 1.0;
 		return (int) z;
 	}

@@ -164,6 +164,15 @@ public class GraphicsTest {
 	}
 
 	@Test
+	public void seekBarReopensAtTheStepItWasLeftAt() {
+		SeekBar bar = new SeekBar( RuntimeEnvironment.getApplication() );
+		TextView headline = new TextView( RuntimeEnvironment.getApplication() );
+		double value = new SeekBarWithHeadline( "Delta t", bar, headline, null, 20, 0.73333, 0.13333, 1.33333 ).progressToRange( 8 );
+		new SeekBarWithHeadline( "Delta t", bar, headline, null, 20, value, 0.13333, 1.33333 );
+		assertEquals( 8, bar.getProgress() );
+	}
+
+	@Test
 	public void aMovedDwarfShowsAtItsNewPlaceOnly() {
 		GraphicsBase g = locked();
 		DwarfSprite dwarf = new DwarfSprite( 10, 0.25, 0.25, 0 );
@@ -174,5 +183,9 @@ public class GraphicsTest {
 		int h = frame.getHeight();
 		assertEquals( Color.BLACK, frame.getPixel( w / 4, h / 4 ) );
 		assertNotEquals( Color.BLACK, frame.getPixel( 3 * w / 4, 3 * h / 4 ) );
+		for ( int x = w / 4 - 15; x <= w / 4 + 15; x++ )
+			for ( int y = h / 4 - 15; y <= h / 4 + 15; y++ )
+				assertEquals( Color.BLACK, frame.getPixel( x, y ) );
+		assertEquals( Color.YELLOW, frame.getPixel( 3 * w / 4, 3 * h / 4 ) );
 	}
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.beldevel.zombies.MotionParameter;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +67,21 @@ public class MathTest {
 	}
 
 	@Test
+	public void refractionAcrossAVerticalSideKeepsTheEndDirectionsSide() {
+		R2Field air = new R2Field( 0, 0, 0, 0 );
+		R2Field glass = new R2Field( 0, 0, 0, 0 );
+		glass.setRefractionKoeff( 2 );
+		R2Vector start = new R2Vector( 0, 2 );
+		R2Vector end = new R2Vector( 4, 0 );
+		R2Strecke right = new R2Field( -2, -1, 2, 5 ).getFrame( 1 );
+		R2Strecke straight = R2Strecke.berechneRefraction( start, end, right, air, air );
+		assertVector( 2, 1, straight.getR0() );
+		assertVector( 4, 0, straight.getR1() );
+		assertVector( 4, 0, R2Strecke.berechneRefraction( start, end, new R2Field( 2, -1, 6, 5 ).getFrame( 3 ), air, air ).getR1() );
+		assertEquals( 0.5, R2Strecke.berechneRefraction( start, end, right, air, glass ).getR1().Y(), EPS );
+	}
+
+	@Test
 	public void fieldsContainFindTheSmallestAndBuildWithoutOverlap() {
 		R2Field outer = new R2Field( 10, 10, -10, -10 );
 		R2Field inner = new R2Field( -2, -2, 2, 2 );
@@ -89,6 +106,26 @@ public class MathTest {
 			for ( int j = i + 1; j < built.length; j++ )
 				assertFalse( R2Field.fieldsCrossing( built[i], built[j] ) );
 		}
+	}
+
+	@Test
+	public void aFieldWithSwappedCornersTakesItsAreaAndFramesFromTheSortedOnes() {
+		R2Field swapped = new R2Field( 4, 0, 0, 2 );
+		assertEquals( 8, swapped.getArea(), EPS );
+		assertVector( 0, 0, swapped.getFrame( 0 ).getR0() );
+		assertVector( 4, 0, swapped.getFrame( 0 ).getR1() );
+		R2Field smaller = new R2Field( 1, 0, 3, 2 );
+		assertSame( smaller, R2Field.findSmallestFieldContaining( new R2Field[] { smaller, swapped }, new R2Vector( 2, 1 ) ) );
+	}
+
+	@Test
+	public void pointsOnEachSideFindThatSideAndCornersTwo() {
+		R2Field field = new R2Field( 0, 0, 4, 2 );
+		assertEquals( Arrays.asList( field.getFrame( 0 ) ), field.getFramesContaining( new R2Vector( 2, 0 ) ) );
+		assertEquals( Arrays.asList( field.getFrame( 1 ) ), field.getFramesContaining( new R2Vector( 4, 1 ) ) );
+		assertEquals( Arrays.asList( field.getFrame( 2 ) ), field.getFramesContaining( new R2Vector( 2, 2 ) ) );
+		assertEquals( Arrays.asList( field.getFrame( 3 ) ), field.getFramesContaining( new R2Vector( 0, 1 ) ) );
+		assertEquals( Arrays.asList( field.getFrame( 0 ), field.getFrame( 3 ) ), field.getFramesContaining( new R2Vector( 0, 0 ) ) );
 	}
 
 	@Test
@@ -139,6 +176,18 @@ public class MathTest {
 	}
 
 	@Test
+	public void negativeWindowCoordinatesRoundHalfUp() {
+		R2World world = new R2World( 0, 0, 800, 400, 0, 0, 4, 2, null, 400 );
+		WorldWin win = new WorldWin( 0, 480, 480, 0, 0, 10, 0, 10 );
+		double[] x = { -2.3, -2.7, -2.0 };
+		int[] rounded = { -2, -3, -2 };
+		for ( int i = 0; i < x.length; i++ ) {
+			assertEquals( rounded[i], world.floatToInt( x[i] ) );
+			assertEquals( rounded[i], win.floatToInt( x[i] ) );
+		}
+	}
+
+	@Test
 	public void mathHelperStaysInItsRangesAndTruncates() {
 		boolean low = false, high = false;
 		for ( int i = 0; i < 2000; i++ ) {
@@ -152,5 +201,16 @@ public class MathTest {
 		assertTrue( low && high );
 		assertEquals( 1.2345, MathHelper.getDoubleFourDigits( 1.23456 ), 0 );
 		assertEquals( -1.2345, MathHelper.getDoubleFourDigits( -1.23456 ), 0 );
+	}
+
+	@Test
+	public void randomIntegersInANegativeRangeCoverItWhole() {
+		boolean low = false;
+		for ( int i = 0; i < 2000; i++ ) {
+			int n = MathHelper.getRandomInt( -3, -1 );
+			assertTrue( n >= -3 && n <= -1 );
+			low |= n == -3;
+		}
+		assertTrue( low );
 	}
 }
