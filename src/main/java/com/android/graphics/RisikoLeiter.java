@@ -112,7 +112,7 @@ public class RisikoLeiter extends ThreadWorkerBase {
                 yBase -= h + hSkip;
                 xBase += w / 2;
                 // Button 1:1
-                buttonUebernehmen = new PushButton(((int)(xBase) + w / 2), Y1 - 4*h, xLeft+(int)(xBase) + w / 2 + 1.5*w, Y1 - h, "1:1");
+                buttonUebernehmen = new PushButton(xLeft+((int)(xBase) + w / 2), Y1 - 4*h, xLeft+(int)(xBase) + w / 2 + 1.5*w, Y1 - h, "1:1");
                 
                 fields[3] = new RectDisplay((int)(xBase), (int)(yBase - h), 
 							                (int)(xBase + w), (int)(yBase + h), " 4");  // Gesetz 0 .. 4 Mannschaft, grÃ¼n

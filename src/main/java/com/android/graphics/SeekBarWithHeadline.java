@@ -38,6 +38,7 @@ public class SeekBarWithHeadline {
 		this.minValue = minRangeValue;
 		this.maxValue = maxRangeValue;
 
+    	sb.setOnSeekBarChangeListener(null);
     	sb.setMax(seekBarRange);
     	sb.setProgress(rangeToProgress());
     	sb.setOnSeekBarChangeListener(seekBarChangeListener);

@@ -119,7 +119,7 @@ public class R2World {
 	}
 	
 	public void wDrawCircle(double x0, double y0, double radius) {
-		wDrawCircle(toWinX(x0),toWinY(y0), radius, g.paintWhite);
+		wDrawCircle(x0, y0, radius, g.paintWhite);
 	}
 	public void wDrawCircle(double x0, double y0, double radius, Paint paint) {
 		g.drawCircle(toWinX(x0),toWinY(y0), radius, paint);

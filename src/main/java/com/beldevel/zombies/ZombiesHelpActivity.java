@@ -112,8 +112,8 @@ public class ZombiesHelpActivity extends ActivityBase {
 			graphics.clearView();	// clean up previous image
 			
 			// heading
-			offsetPictureX = 10; 
-			offsetPictureY = 40;							
+			offsetPictureX = (int) (10*scaleX); 
+			offsetPictureY = (int) (40*scaleX);							
 			graphics.drawText("Help on Zombies", offsetPictureX, offsetPictureY, graphics.paintWhite);								
 			
 			// basics of control

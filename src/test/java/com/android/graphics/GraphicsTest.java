@@ -11,6 +11,8 @@ import android.view.SurfaceView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.mathlib.R2Vector;
+import com.android.mathlib.R2World;
 import com.beldevel.zombies.ShadowDisplaySurfaceView;
 
 import org.junit.Test;
@@ -68,6 +70,17 @@ public class GraphicsTest {
 		g = locked();
 		button.draw( g );
 		assertEquals( Color.RED, post( g ).getPixel( 12, 12 ) );
+	}
+
+	@Test
+	public void aWorldCircleWithoutPaintLandsAtItsWorldPlace() {
+		GraphicsBase g = locked();
+		R2World world = new R2World( 0, 0, 320, 470, -80, -117.5, 80, 117.5, g, 470 );
+		world.wDrawCircle( 0, -80, 6 );
+		world.wDrawCircle( new R2Vector( 40, -80 ), 6 );
+		Bitmap frame = post( g );
+		assertEquals( Color.WHITE, frame.getPixel( 160, 395 ) );
+		assertEquals( Color.WHITE, frame.getPixel( 240, 395 ) );
 	}
 
 	@Test
@@ -129,6 +142,20 @@ public class GraphicsTest {
 		assertEquals( 3, leiter.getActiveField() );
 		assertFalse( leiter.getButtonRisiko().getIsActive() );
 		leiter.stopAndWaitUntilDied();
+	}
+
+	@Test
+	public void theLeftOffsetMovesTheOneToOneButtonWithoutWideningIt() {
+		for ( int offset = 0; offset <= 50; offset += 50 ) {
+			RisikoLeiter leiter = new RisikoLeiter( null );
+			leiter.setXLeft( offset );
+			leiter.initialize( 40, 10, 300, 200, new GraphicsBase() );
+			PushButton button = leiter.getButtonUebernehmen();
+			assertFalse( button.isPushed( 104 + offset, 146 ) );
+			assertTrue( button.isPushed( 105 + offset, 146 ) );
+			assertTrue( button.isPushed( 153 + offset, 146 ) );
+			assertFalse( button.isPushed( 154 + offset, 146 ) );
+		}
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -16,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZombiesScreensTest {
@@ -28,6 +34,33 @@ public class ZombiesScreensTest {
 
 	private MotionParameter handedBack( Activity activity ) {
 		return (MotionParameter) shadowOf( activity ).getResultIntent().getSerializableExtra( "key" );
+	}
+
+	@Test
+	public void defaultThenSaveReturnsWhatTheSlidersShow() {
+		MotionParameter parameter = new MotionParameter();
+		parameter.maxAccelerationFactor = 0.5875;
+		ZombiesSetupActivity setup = Robolectric.buildActivity( ZombiesSetupActivity.class, new Intent().putExtra( "key", parameter ) ).setup().get();
+		( (SeekBar) setup.findViewById( R.id.seekAcceleration ) ).setProgress( 20 );
+		setup.findViewById( R.id.buttonDefault ).performClick();
+		assertEquals( "Acceleration: 0.5", ( (TextView) setup.findViewById( R.id.textViewAcceleration ) ).getText().toString() );
+		setup.findViewById( R.id.buttonSave ).performClick();
+		assertEquals( 0.5, handedBack( setup ).accelerationFactor, 1e-9 );
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxxhdpi", shadows = ShadowDisplaySurfaceView.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void helpHeadingStaysOnALargeScreen() throws Exception {
+		ActivityController<ZombiesHelpActivity> help = ZombiesLauncher.start( ZombiesHelpActivity.class, null );
+		ShadowDisplaySurfaceView display = Shadow.extract( help.get().findViewById( R.id.mySurfaceViewHelp ) );
+		for ( int i = 0; i < 300 && display.getLastFrame() == null; i++ )
+			Thread.sleep( 10 );
+		Bitmap page = display.getLastFrame();
+		help.pause().stop().destroy();
+		assertEquals( 1440, page.getWidth() );
+		for ( int x = 0; x < page.getWidth(); x++ )
+			assertEquals( Color.BLACK, page.getPixel( x, 0 ) );
 	}
 
 	@Test
