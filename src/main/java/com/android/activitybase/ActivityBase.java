@@ -80,6 +80,7 @@ public class ActivityBase extends Activity {
 	
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
     	// überschreiben wenn gewünscht
 	};
 	

@@ -313,9 +313,7 @@ public class GraphicsBase {
      * @param paint Farbe des Vierecks.
      */
     public void fillRect(double x0, double y0, double x1, double y1, Paint paint) {
-        // y0 and y1 are passed to drawRect swapped (top gets y1, bottom gets y0), so callers'
-        // top-left/bottom-right order is reversed vertically before reaching Canvas.
-        canvas.drawRect((float) x0, (float) y1, (float) x1, (float) y0, paint);
+        canvas.drawRect((float) x0, (float) y0, (float) x1, (float) y1, paint);
     }
     
     

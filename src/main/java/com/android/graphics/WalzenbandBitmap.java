@@ -35,7 +35,7 @@ public class WalzenbandBitmap {
 	public int getSectorNumber() { return (sectorPos - 75) / 50; }
 	public void setRandomSectorPosCentered() { sectorPos = MathHelper.getRandomInt(0, 9) * 50 + 75; }
 	public void setSectorPosCentered(int pos) 
-	{ if (pos < 0) pos = 0; if (pos > 9) pos = 0; sectorPos = pos * 50 + 75; }
+	{ if (pos < 0) pos = 0; if (pos > 9) pos = 9; sectorPos = pos * 50 + 75; }
 	
 	private Bitmap getSectorBitmap() {
 		Bitmap bm;

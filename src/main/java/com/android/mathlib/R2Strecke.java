@@ -290,9 +290,8 @@ public class R2Strecke {
 		}
 
 		R2Polar spg1, sps, spe, spop, spop1, spon, spon1;
-		// Both normals come from the direction toward grenzschicht.r1, so r1 must differ from the
-		// hit point.
-		spg1 = R2Vector.sub(grenzschicht.r1,schnittpunkt).asR2Polar();
+		// Both normals come from the boundary's direction, which holds also for a hit at r1.
+		spg1 = R2Vector.sub(grenzschicht.r1,grenzschicht.r0).asR2Polar();
 		sps = R2Vector.sub(vStart, schnittpunkt).asR2Polar();
 		spe = R2Vector.sub(vEnd, schnittpunkt).asR2Polar();
 		spop = R2Polar.rotation(spg1,Math.PI/2.0);

@@ -33,17 +33,7 @@ public class SensorBase implements SensorEventListener
     public SensorBase(Activity currentActivity, int sensorType) 
     {
         activity = currentActivity;
-        
-        // The requested type is swapped: asking for the accelerometer opens the gyroscope, and any
-        // other value opens the accelerometer.
-        if(sensorType==Sensor.TYPE_ACCELEROMETER)
-        {
-            type = Sensor.TYPE_GYROSCOPE;
-        }
-        else
-        {
-            type = Sensor.TYPE_ACCELEROMETER;
-        }        
+        type = sensorType;
         sensorManager = null;
         sensor = null;
     }

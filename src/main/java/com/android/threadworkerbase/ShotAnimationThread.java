@@ -3,6 +3,8 @@ package com.android.threadworkerbase;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.android.activitybase.ActivityBase;
 
 /**
@@ -11,7 +13,7 @@ import com.android.activitybase.ActivityBase;
  */
 public class ShotAnimationThread extends ThreadWorkerBase  {
 	
-	private int requestShot = 0;            // Aufträge
+	private AtomicInteger requestShot = new AtomicInteger( 0 );            // Aufträge
 	
     private SoundPool soundPool = new SoundPool( 1, AudioManager.STREAM_MUSIC, 0 );
     private int soundId;
@@ -25,7 +27,7 @@ public class ShotAnimationThread extends ThreadWorkerBase  {
     public void doShot() {
     	// Only counts the request; playback happens on the worker thread, so the caller never
     	// blocks on audio.
-    	requestShot++;
+    	requestShot.incrementAndGet();
     }
     
     private void stopShot() {
@@ -39,8 +41,8 @@ public class ShotAnimationThread extends ThreadWorkerBase  {
     protected void doWorkLoop() {
 	    while( !shouldDie ) {
 	        try {
-		    	if ( requestShot > 0 ) {
-	    			requestShot--;		    			
+		    	if ( requestShot.get() > 0 ) {
+	    			requestShot.decrementAndGet();		    			
 		    		// Each new shot cuts off the previous one, so at most one shot stream plays at
 		    		// a time.
 		    		stopShot();

@@ -8,8 +8,8 @@ import com.android.activitybase.ActivityBase;
  */
 public class ThreadWorkerBase extends Thread {
 
-	protected  boolean isActive = false;       // Aktiv ?
-	protected  boolean shouldDie = false;      // Soll abgebrochen werden ?
+	protected volatile boolean isActive = false;       // Aktiv ?
+	protected volatile boolean shouldDie = false;      // Soll abgebrochen werden ?
 	
 	protected ActivityBase activity = null;    // Verweis zu Activity, die diese GUI steuert.
 	protected long sleeptime = 1000;

@@ -80,9 +80,10 @@ public class EnvBase {
 		// Returns false on any failure; the exception is swallowed, and a partly written file may
 		// remain.
 		boolean saved = false; 		
+		FileOutputStream fout = null;
 		
 		try {
-			FileOutputStream fout = new FileOutputStream( fname );
+			fout = new FileOutputStream( fname );
 			ObjectOutputStream out = new ObjectOutputStream( fout );									    
 		    
 		    // Klasse rausschreiben.
@@ -93,6 +94,9 @@ public class EnvBase {
 		    saved = true;
 		} catch ( Exception e ) {			
 			// Da war was.
+			if ( fout != null ) {
+				try { fout.close(); } catch ( Exception ea ) {}
+			}
 		}
 				
 		return saved;
@@ -109,9 +113,10 @@ public class EnvBase {
 		// Returns null if the file is missing, unreadable or holds another class; callers must
 		// then use defaults.
 		MotionParameter motionParameter = null;
+		FileInputStream fin = null;
 		
 		try {
-			FileInputStream fin = new FileInputStream( fname );
+			fin = new FileInputStream( fname );
 			// Reading needs MotionParameter to stay serialization-compatible with files written
 			// before.
 			ObjectInputStream in = new ObjectInputStream(fin);
@@ -124,6 +129,9 @@ public class EnvBase {
 		} catch ( Exception e ) {			
 			// Da war was.
 			motionParameter = null;
+			if ( fin != null ) {
+				try { fin.close(); } catch ( Exception ea ) {}
+			}
 		}
 		
 		return  motionParameter;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.Sensor;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -124,7 +125,7 @@ public class ZombiesActivity extends ActivityBase
 		graphics = new GraphicsBase( (int) baseSize*4 );
 		
 		
-		sensor = new SensorBase(this,sensorType);
+		sensor = new SensorBase(this, sensorType == 1 ? Sensor.TYPE_GYROSCOPE : Sensor.TYPE_ACCELEROMETER);
 		sensor.open();
 		
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	//screen orientation lock
@@ -151,7 +152,11 @@ public class ZombiesActivity extends ActivityBase
 	
 	private void restartGame()
 	{
+		// a restart during survival gives the user's hole count back
+		if( survival != 0 )
+			motionParameter.holeCount = initialHoleCount;
 		survival = 0;
+		oldScore = 0;
 		motionObject = null;	//when motionobject is null it is rebuilt on the next draw
 		score = 0;
 		lifes = motionParameter.lifes;
@@ -426,8 +431,8 @@ public class ZombiesActivity extends ActivityBase
 		int actualHighscore 					=  motionParameter.highScore;
 		
 		// if       old value was high     new value is low     but old sensortype is high    then change sensortype
-		if ( ( oldHighsore >= 0 ) && ( actualHighscore  < 0 )	&& ( sensorType == 1 ) )	{ sensorType = 0; sensor.close(); sensor = new SensorBase( this, sensorType ); sensor.open(); };
-		if ( ( oldHighsore  < 0 ) && ( actualHighscore >= 0 )	&& ( sensorType == 0 ) )	{ sensorType = 1; sensor.close(); sensor = new SensorBase( this, sensorType ); sensor.open(); };
+		if ( ( oldHighsore >= 0 ) && ( actualHighscore  < 0 )	&& ( sensorType == 1 ) )	{ sensorType = 0; sensor.close(); sensor = new SensorBase( this, Sensor.TYPE_ACCELEROMETER ); sensor.open(); };
+		if ( ( oldHighsore  < 0 ) && ( actualHighscore >= 0 )	&& ( sensorType == 0 ) )	{ sensorType = 1; sensor.close(); sensor = new SensorBase( this, Sensor.TYPE_GYROSCOPE ); sensor.open(); };
 	
 	}
 	
@@ -560,7 +565,15 @@ public class ZombiesActivity extends ActivityBase
 			motionParameter.highScore = hscore * hsign;
 		}
 		
-		EnvBase.motionParameterToFile( EnvBase.getAppDir( this, "settings" ) + "motionparameter.ser", motionParameter );
+		// During survival holeCount holds the temporary maximum; the user's count is saved instead.
+		synchronized( this )
+		{
+			int holeCount = motionParameter.holeCount;
+			if( survival != 0 )
+				motionParameter.holeCount = initialHoleCount;
+			EnvBase.motionParameterToFile( EnvBase.getAppDir( this, "settings" ) + "motionparameter.ser", motionParameter );
+			motionParameter.holeCount = holeCount;
+		}
 		
 		super.onStop();
 	}

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.threadworkerbase.ShotAnimationThread;
@@ -87,6 +88,13 @@ public class ActivityBaseTest {
 		controller.pause().stop().destroy();
 		assertFalse( worker.isActive() );
 		assertNull( activity.worker );
+	}
+
+	@Test
+	public void savedStateKeepsTheFrameworksViewState() {
+		Bundle saved = new Bundle();
+		controller.pause().stop().saveInstanceState( saved );
+		assertTrue( saved.containsKey( "android:viewHierarchyState" ) );
 	}
 
 	@Test

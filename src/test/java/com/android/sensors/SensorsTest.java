@@ -93,19 +93,20 @@ public class SensorsTest {
 	}
 
 	@Test
-	public void sensorBaseOpensTheSwappedTypeAndReadsThreeValues() {
-		SensorBase gyroscope = new SensorBase( activity, Sensor.TYPE_ACCELEROMETER );
+	public void sensorBaseOpensTheRequestedTypeAndReadsThreeValues() {
+		SensorBase gyroscope = new SensorBase( activity, Sensor.TYPE_GYROSCOPE );
 		assertTrue( gyroscope.open() );
 		assertTrue( sensors.hasListener( gyroscope, sensorManager.getDefaultSensor( Sensor.TYPE_GYROSCOPE ) ) );
-		SensorBase accelerometer = new SensorBase( activity, 0 );
-		assertTrue( accelerometer.open() );
-		assertTrue( sensors.hasListener( accelerometer, sensorManager.getDefaultSensor( Sensor.TYPE_ACCELEROMETER ) ) );
+		SensorBase gravity = new SensorBase( activity, Sensor.TYPE_GRAVITY );
+		assertTrue( gravity.open() );
+		assertTrue( sensors.hasListener( gravity, sensorManager.getDefaultSensor( Sensor.TYPE_GRAVITY ) ) );
 
 		send( Sensor.TYPE_GYROSCOPE, 1, 2, 3 );
-		send( Sensor.TYPE_ACCELEROMETER, 7, 8, 9 );
+		send( Sensor.TYPE_GRAVITY, 7, 8, 9 );
 		assertEquals( 1f, gyroscope.getX(), 0 );
 		assertEquals( 2f, gyroscope.getY(), 0 );
 		assertEquals( 3f, gyroscope.getZ(), 0 );
+		assertEquals( 7f, gravity.getX(), 0 );
 
 		gyroscope.close();
 		assertFalse( sensors.hasListener( gyroscope ) );

@@ -297,11 +297,43 @@ public class ZombiesActivityTest {
 		await( () -> (Long) get( "survival" ) != 0, () ->
 			assertEquals( parameter().maxHoleCount, ( (R2Hole[]) get( "holes" ) ).length ) );
 
+		// a stop meanwhile saves the user's count and the survival goes on
+		controller.pause().stop();
+		assertEquals( 3, EnvBase.motionParameterFromFile( EnvBase.getAppDir( activity, "settings" ) + "motionparameter.ser" ).holeCount );
+		controller.start().resume();
+		assertEquals( parameter().maxHoleCount, parameter().holeCount );
+
 		arrange( () -> set( "survival", System.currentTimeMillis() - 10001 ) );
 		await( () -> (Long) get( "survival" ) == 0, () -> {
 			assertEquals( parameter().shots, num( "shots" ) );
 			assertEquals( 3, ( (R2Hole[]) get( "holes" ) ).length );
 		} );
+	}
+
+	@Test
+	public void aRestartDuringSurvivalStartsAFreshGame() throws Exception {
+		arrange( () -> {
+			set( "shots", 0 );
+			set( "score", 2500 );
+			activity.oldScore = 2500;
+			set( "bombCreateTime", Long.MAX_VALUE );
+		} );
+		await( () -> (Long) get( "survival" ) != 0, () -> {} );
+		touch( 100, 10 );
+		await( () -> num( "score" ) == 0 && get( "motionObject" ) != null, () -> {
+			assertEquals( 3, parameter().holeCount );
+			assertEquals( 3, ( (R2Hole[]) get( "holes" ) ).length );
+		} );
+
+		// the new game's first thousand gives a life again
+		R2Vector at = new R2Vector( 80, 80 );
+		arrange( () -> {
+			set( "holes", new R2Hole[] { zombie( at, R2Hole.HoleType.HOLE_NEUTRAL ) } );
+			( (List<MotionObject>) get( "projektile" ) ).add( new MotionObject( new R2Vector( at ) ) );
+			set( "score", 990 );
+			set( "lifes", 2 );
+		} );
+		await( () -> num( "score" ) != 990, () -> assertEquals( 3, num( "lifes" ) ) );
 	}
 
 	@Test
