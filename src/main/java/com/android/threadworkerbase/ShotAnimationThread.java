@@ -3,9 +3,9 @@ package com.android.threadworkerbase;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import com.android.activitybase.ActivityBase;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Worker thread that plays one short sound per queued shot request; requests made faster than the
