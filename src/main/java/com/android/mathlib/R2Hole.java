@@ -114,7 +114,7 @@ public class R2Hole {
 	 * @param r1 - Vektor mit Punkt
 	 * @return - Punkt liegt im Loch
 	 */
-	public boolean xisInHole(R2Vector r1) {
+	public boolean isInHole(R2Vector r1) {
 		return(isInHole(r1, 0));
 	}
 	

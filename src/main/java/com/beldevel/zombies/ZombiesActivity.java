@@ -243,7 +243,7 @@ public class ZombiesActivity extends ActivityBase
 		if( ( shots != 0 ) && ( motionObject != null ) && ( ( System.currentTimeMillis() - shotTime ) >= motionParameter.shotDelay ) )
 		{
 			shotTime = System.currentTimeMillis();
-			doFiveShots();
+			doShotAlongOrientation();
 			shotAnimation.doShot();
 
 			// Clamps the count so the ammo bar and the survival test never see a negative value.
@@ -289,10 +289,10 @@ public class ZombiesActivity extends ActivityBase
 
 	
 	/**
-	 * Despite its name this adds a single projectile, fired from the hero's position along its
-	 * orientation at shotVelocity.
+	 * Adds a single projectile, fired from the hero's position along its orientation at
+	 * shotVelocity.
 	 */
-	private void doFiveShots()
+	private void doShotAlongOrientation()
 	{
 		MotionObject projektil = new MotionObject();
 		projektil.setR(motionObject.getR());
@@ -515,14 +515,14 @@ public class ZombiesActivity extends ActivityBase
 					processShotEvent();
 					oldTouchTime = touchTime;
 				}
-				drawMagSensor();
+				drawGame();
 			}
 
 			// Runs even when lifes is 0 or the game is paused, so touching the header can restart
 			// after game over.
 			if( requestRestartGame )
 			{
-				drawMagSensor();
+				drawGame();
 			}
 			
 			isScheduling = false;
@@ -621,7 +621,7 @@ public class ZombiesActivity extends ActivityBase
 	
 	
 	
-	private void drawMagSensor()
+	private void drawGame()
 	{
 		
 		// A restart request only resets state on this tick; nothing is drawn until the next call,
