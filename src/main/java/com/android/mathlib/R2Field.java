@@ -306,7 +306,6 @@ public class R2Field {
 	}
 	
 	public static int getColorForRefraction(double refraction) {
-		Color.rgb(0, 0, 255-(int)(refraction*50));
 		int c;
 		// Each band of refraction gets its own color channel, dimmed by 50 per unit, e.g. 1.0
 		// gives green 205 and 4.0 gives blue 55.

@@ -129,7 +129,6 @@ public class MotionObject {
         // Heading follows the velocity direction; with zero velocity the angle comes from
         // asR2Polar on a zero vector.
         orientation = calcSmoothedOrientation();
-        new R2Vector(v0.X(), v0.Y()).asR2Polar();
         R2Polar l = new R2Polar(5*size,orientation);
         R2Vector lEnd = R2Vector.add(r0, l.asR2Vector());
         world.wDrawLine(r0.X(), r0.Y(), lEnd.X(), lEnd.Y());

@@ -338,7 +338,6 @@ public class ZombiesActivity extends ActivityBase
 	private Bitmap generateHoleBitmap( R2Hole hole )
 	{
 		Bitmap bm;
-		Bitmap bmsc = null;
 		double radius = hole.getRadius();
 		// Hole sprites scale with diameter/100, capped at 1; radius 15 gives 0.3.
 		double scale = 2 * radius / 100;
@@ -348,9 +347,7 @@ public class ZombiesActivity extends ActivityBase
 		
 		bm = getBitmapScaled( generateHoleBitmapId(hole), scale );
 		
-		bmsc = bm;
-		
-		return bmsc;
+		return bm;
 	}
 	
 	
@@ -633,7 +630,6 @@ public class ZombiesActivity extends ActivityBase
 		}
 		else if( graphics.lockCanvas(surfaceView) )
 		{
-			long now = System.currentTimeMillis();
 			graphics.clearView();
 			
 			float x = sensor.getX();
@@ -785,10 +781,8 @@ public class ZombiesActivity extends ActivityBase
 				{
 					MotionObject projektil = projektile.get(index);
 							
-					R2Vector start1 = projektil.getR();
 					// Projectiles share the hero's damping coefficient for this step.
 					projektil = projektil.calculataMotion( dt, mk );
-					R2Vector winR1 = projektil.getR();
 					R2Vector winR = projektil.getR();
 					
 					
