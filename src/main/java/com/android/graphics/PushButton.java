@@ -61,7 +61,7 @@ public class PushButton {
 		g.fillRect(X0, Y0, X1, Y1, paint);
 		
 		// schreibe beschriftung
-		paint.setTextSize((float) (((float)(Y1-Y0)*0.8)));
+		paint.setTextSize((float) ((Y1-Y0)*0.8));
 		paint.setColor(colorLabel);
 		
 		// berechne position des Textes

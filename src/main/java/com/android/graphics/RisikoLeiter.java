@@ -104,19 +104,19 @@ public class RisikoLeiter extends ThreadWorkerBase {
                 yBase -= h + hSkip;
                 xBase += w / 2;
                 fields[1] = new RectDisplay((int)(xBase), (int)(yBase - h), 
-                					        (int)(xBase + w), (int)(yBase + h), " 2"); // Gesetz 0 .. 2 Mannschaft, grÃ¼n
+                					        (int)(xBase + w), (int)(yBase + h), " 2"); // Gesetz 0 .. 2 Mannschaft, grün
                 yBase -= h + hSkip;
                 xBase += w / 2;
                 fields[2] = new RectDisplay((int)(xBase), (int)(yBase - h),
-                						    (int)(xBase + w), (int)(yBase + h), " 3"); // Gesetz 0 .. 3 Mannschaft, grÃ¼n
+                						    (int)(xBase + w), (int)(yBase + h), " 3"); // Gesetz 0 .. 3 Mannschaft, grün
                 yBase -= h + hSkip;
                 xBase += w / 2;
                 // Button 1:1
                 buttonUebernehmen = new PushButton(xLeft+((int)(xBase) + w / 2), Y1 - 4*h, xLeft+(int)(xBase) + w / 2 + 1.5*w, Y1 - h, "1:1");
                 
                 fields[3] = new RectDisplay((int)(xBase), (int)(yBase - h), 
-							                (int)(xBase + w), (int)(yBase + h), " 4");  // Gesetz 0 .. 4 Mannschaft, grÃ¼n
-                yBase -= h; // vorrÃ¼cken
+							                (int)(xBase + w), (int)(yBase + h), " 4");  // Gesetz 0 .. 4 Mannschaft, grün
+                yBase -= h; // vorrücken
                 xBase += wSkip / 3 + w;
                 fields[4] = new RectDisplay((int)(xBase), (int)(yBase - h), 
 					                        (int)(xBase + w), (int)(yBase + h), " 5"); // Gesetz 0,1,2 Mannschaft, gelb

@@ -21,9 +21,9 @@ public class AndroidSensor implements SensorEventListener {
     private boolean locked = false;
     private boolean isOpen;
     
-    public static int SENSOR_ACCELEROMETER = 1;
-    public static int SENSOR_GRAVITY = 9;
-    public static int SENSOR_LINEAR_ACCELERATION = 10;
+    public static int SENSOR_ACCELEROMETER = Sensor.TYPE_ACCELEROMETER;
+    public static int SENSOR_GRAVITY = Sensor.TYPE_GRAVITY;
+    public static int SENSOR_LINEAR_ACCELERATION = Sensor.TYPE_LINEAR_ACCELERATION;
     
     private int type = 0;
     private Activity activity = null;

@@ -72,7 +72,7 @@ public class MotionParameter implements Serializable {
 	    
 	    // Reference is an 800 pixel high display: a 1280 pixel display gives 1.6, so
 	    // accelerationFactor 0.5 becomes 0.8.
-	    screenScaleFactor = (double)height / (double)800;		    
+	    screenScaleFactor = (double)height / 800;		    
 		// Only the acceleration values and shotVelocity are scaled; other speeds and sizes keep
 		// reference values.
 		accelerationFactor *= screenScaleFactor;

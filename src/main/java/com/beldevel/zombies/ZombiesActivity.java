@@ -958,14 +958,14 @@ public class ZombiesActivity extends ActivityBase
 		
 		for (int i=0;i<lifes;i++)
 		{
-			graphics.drawCircle(xBase+size+(i*(size*2.5)), (size/2)+size, (double)size, paint );
+			graphics.drawCircle(xBase+size+(i*(size*2.5)), (size/2)+size, size, paint );
 		}
 		
 		
 		paint.setColor(Color.RED);
 		for (int i=lifes;i<motionParameter.lifes;i++)
 		{
-			graphics.drawCircle(xBase+size+(i*(size*2.5)), (size/2)+size, (double)size, paint );
+			graphics.drawCircle(xBase+size+(i*(size*2.5)), (size/2)+size, size, paint );
 		}
 		
 		xBase = (size *2.5 * motionParameter.lifes) + size +size;
@@ -983,7 +983,7 @@ public class ZombiesActivity extends ActivityBase
 		paint.setColor(Color.RED);
 		graphics.fillRect(xBase, size+(size / 2), xBase + (100 - shotsLeft), (size / 2) + size + size, paint );
 		
-		graphics.drawText("" + String.valueOf(shots) , ( 100 - shotsLeft) + xBase + 10, size*4);
+		graphics.drawText(String.valueOf(shots) , ( 100 - shotsLeft) + xBase + 10, size*4);
 		
 		xBase = 0;
 		graphics.drawText("Score: " + String.valueOf( score ) , xBase, ( size * 2 ) * 4);
